@@ -1,0 +1,3 @@
+package com.lge.appbox.updateproxy;
+
+parcelable AppInfo;

@@ -149,10 +149,11 @@ public class AppList implements Parcelable, Iterable<AppInfo>, Iterator<AppInfo>
     protected static final int NETWORK_STATUS_EXCEPTION = 9000; 
     
     /**
-     * Returns this object rather than a new iterator, and position is never reset. After one full
-     * pass, a later for-each over the same instance sees no items.
+     * Returns this object rather than a new iterator, with position set back to the first entry,
+     * so each for-each over the same instance sees every item.
      */
     public Iterator<AppInfo> iterator() {
+        position = 0;
         return this;
     }
 

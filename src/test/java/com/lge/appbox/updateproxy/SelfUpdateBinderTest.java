@@ -72,10 +72,10 @@ public class SelfUpdateBinderTest {
     @Test
     public void callbacksReachOnlyTheRegisteredOne() {
         delegate.registeSelfUpdateCallback(null);
+        delegate.unregisteSelfUpdateCallback(null);
         delegate.retrieveAppListAsync(formFor(NOTES));
         assertEquals(1, results.retrieved.size());
 
-        delegate.unregisteSelfUpdateCallback(null);
         delegate.unregisteSelfUpdateCallback(results);
         delegate.retrieveAppListAsync(formFor(NOTES));
         assertEquals(1, results.retrieved.size());

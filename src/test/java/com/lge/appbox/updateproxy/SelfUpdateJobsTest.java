@@ -22,8 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
-public class SelfUpdateBinderTest {
+/** One test a job, each through SelfUpdateBinder and the Delegate it hands over. */
+public class SelfUpdateJobsTest {
     private static final String NOTES = "com.example.notes";
 
     private UpdateServiceHost host;
@@ -87,6 +92,23 @@ public class SelfUpdateBinderTest {
         assertTrue(results.retrieved.get(0).isSuccess());
         assertEquals("2", entry.mAppVerCode);
         assertEquals(host.application.getPackageName(), entry.mCallingPackageName);
+    }
+
+    @Test
+    public void resultReadsTwiceThroughForEach() {
+        AppInfo entry = retrieveNotes();
+        AppList result = results.retrieved.get(0);
+        assertTrue(result.isSuccess());
+        assertEquals(AppList.SUCCESS, result.resultCode());
+        assertFalse(result.msg().isEmpty());
+        assertEquals(1, result.size());
+        for (int pass = 0; pass < 2; pass++) {
+            List<AppInfo> seen = new ArrayList<AppInfo>();
+            for (AppInfo info : result) {
+                seen.add(info);
+            }
+            assertEquals(Collections.singletonList(entry), seen);
+        }
     }
 
     @Test

@@ -69,9 +69,17 @@ public class SelfUpdateJobsTest {
         ServiceConnection stored = shadowOf(host.application).getBoundServiceConnections().get(1);
         stored.onServiceDisconnected(null);
         assertTrue(connection.disconnected);
+        connection.binder.unbind();
 
         host.connect().binder.unbind();
-        assertEquals(1, shadowOf(host.application).getUnboundServiceConnections().size());
+        SelfUpdateBinder early = SelfUpdateBinder.getInstance(host.application);
+        early.bind(new Connection());
+        early.unbind();
+        assertEquals(3, shadowOf(host.application).getUnboundServiceConnections().size());
+        Connection again = new Connection();
+        assertTrue(early.bind(again));
+        UpdateServiceHost.deliver();
+        assertNotNull(again.delegate);
     }
 
     @Test

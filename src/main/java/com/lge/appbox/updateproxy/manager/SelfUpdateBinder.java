@@ -75,6 +75,8 @@ public class SelfUpdateBinder {
         mContext.startService(intent);
         // True only means the request was accepted; the connection arrives later through mSrvConn.
         boolean result = mContext.bindService(intent, mSrvConn, Context.BIND_AUTO_CREATE);
+        // Whatever the result, the connection stays registered until unbind() releases it.
+        isBound = true;
 
         return result;
     }
@@ -83,14 +85,14 @@ public class SelfUpdateBinder {
      * Unbind Selfupdate service
      */
     public void unbind() {
-        // mBinder is set only in onServiceConnected, so this unbinds only after a connection was
-        // made.
-        if (mBinder != null) {
+        // isBound is set by bind(), so this also unbinds before a connection was made or after the
+        // service went away; mSrvConn stays for a later bind().
+        if (isBound) {
             mContext.unbindService(mSrvConn);
             mBinder = null;
+            isBound = false;
         }
         mCallback = null;
-        mSrvConn = null;
     }
 
     protected ServiceConnection mSrvConn = new ServiceConnection() {

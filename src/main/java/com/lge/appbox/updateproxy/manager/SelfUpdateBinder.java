@@ -96,9 +96,9 @@ public class SelfUpdateBinder {
     }
 
     protected ServiceConnection mSrvConn = new ServiceConnection() {
-        public void onServiceConnected(ComponentName className, IBinder bindService) {
+        public void onServiceConnected(ComponentName className, IBinder service) {
             // Wraps the raw binder in the AIDL proxy that serves all calls.
-            mBinder = ISelfUpdateService.Stub.asInterface(bindService);
+            mBinder = ISelfUpdateService.Stub.asInterface(service);
             isBound = true;
 
             // callback is cleared when unbind() ran before the connection was made
